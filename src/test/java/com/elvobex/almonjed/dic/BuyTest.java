@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,6 +23,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import ir.adad.client.Adad;
@@ -43,7 +48,9 @@ public class BuyTest extends AppCase {
 
 	@Test
 	public void withoutAPriceTheBuyScreenSaysSoAndLetsTheUserLeave() {
-		Buy buy = buyScreen(start());
+		MainActivity main = start();
+		main.findViewById(R.id.erteqatxt).performClick();
+		Buy buy = next(main, Buy.class);
 		assertEquals("قیمت دریافت نشد", price(buy));
 		buy.findViewById(R.id.button_buy).performClick();
 		assertEquals("لطفا برنامه بازار را بر روی دستگاه خود نصب نمایید!", toast());
@@ -51,11 +58,15 @@ public class BuyTest extends AppCase {
 		assertTrue(buy.isFinishing());
 	}
 
-	@Test
-	public void aPaymentIsSentForVerificationAndTheRefusalKeepsTheAppUnpaid() throws Exception {
+	private static void installStore() {
 		PackageInfo store = new PackageInfo();
 		store.packageName = "com.farsitel.bazaar";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+	}
+
+	@Test
+	public void aPaymentIsSentForVerificationAndTheRefusalKeepsTheAppUnpaid() throws Exception {
+		installStore();
 		HttpServer server = VerifyServer.start(0);
 		Cheker.urls[0] = "http://localhost:" + server.getAddress().getPort() + "/verify";
 		try {
@@ -81,6 +92,41 @@ public class BuyTest extends AppCase {
 		assertEquals(0, ((Spinner) main.findViewById(R.id.laguage_sp)).getSelectedItemPosition());
 		press(DialogInterface.BUTTON_POSITIVE);
 		next(main, Buy.class);
+	}
+
+	@Test
+	public void offlineBrokenAndSilentVerificationKeepTheAppUnpaid() throws Exception {
+		installStore();
+		Buy buy = buyScreen(start());
+		ConnectivityManager connectivity = (ConnectivityManager) buy.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		buy.findViewById(R.id.button_buy).performClick();
+		assertEquals("دستگاه خود را به اینترنت متصل کنید", toast());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+
+		HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		broken.createContext("/", exchange -> {
+			byte[] page = "<HTML><BODY>Internal Server Error</BODY></HTML>".getBytes("UTF-8");
+			exchange.sendResponseHeaders(500, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		broken.start();
+		Cheker.urls[0] = "http://localhost:" + broken.getAddress().getPort() + "/verify";
+		Cheker.urls[1] = Cheker.urls[0];
+		IabHelper.setPayment("token-8");
+		buy.findViewById(R.id.button_buy).performClick();
+		idle(null);
+		broken.stop(0);
+		assertEquals("خطا در ارتباط با سرور!!\nلطفا دوباره تلاش کنید..", toast());
+		assertEquals(1, prefs("Prefs").getInt("no", 0));
+
+		IabHelper.setPayment("token-8");
+		buy.findViewById(R.id.button_buy).performClick();
+		idle(null);
+		assertTrue(buy.findViewById(R.id.button_buy).isEnabled());
+		assertFalse(prefs("buy").getBoolean("buy", false));
 	}
 
 	@Test

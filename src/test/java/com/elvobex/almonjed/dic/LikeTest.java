@@ -49,6 +49,8 @@ public class LikeTest extends AppCase {
 		ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("کلمه: دانشگاه\nمعنی: جامِعة", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("کپی شد", toast());
+		menu(detail, R.id.setings);
+		back(next(detail, Setting.class), detail);
 
 		back(detail, main);
 		assertEquals(1, row(list, 1).getLike());
@@ -75,10 +77,13 @@ public class LikeTest extends AppCase {
 	}
 
 	@Test
-	public void favouritesListTheLikedWordsAndDropOnesUnliked() {
+	public void aWordLikedOnItsDetailScreenIsAFavouriteUntilUnliked() {
 		MainActivity main = start();
 		type(main, "ماه");
-		list(main).getChildAt(0).findViewById(R.id.imageView_Like).performClick();
+		list(main).performItemClick(list(main).getChildAt(0), 0, 0);
+		TourDetailActivity detail = next(main, TourDetailActivity.class);
+		menu(detail, R.id.like);
+		back(detail, main);
 		drawer(main, R.id.likeing);
 		assertEquals("", ((TextView) main.findViewById(R.id.search_text)).getText().toString());
 		assertEquals(0, list(main).getAdapter().getCount());
@@ -87,10 +92,9 @@ public class LikeTest extends AppCase {
 		ListView list = (ListView) likes.findViewById(R.id.list_like);
 		assertEquals(Arrays.asList("ماه"), titles(list));
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		TourDetailActivity detail = next(likes, TourDetailActivity.class);
+		detail = next(likes, TourDetailActivity.class);
 		menu(detail, R.id.like);
 		assertEquals("از لیست علاقه مندی حذف شد", toast());
-
 		back(detail, likes);
 		assertEquals(Collections.emptyList(), titles(list));
 	}
