@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ToursDataSource {
 
-	public static final int PAGE_SIZE = 20;
+	private static final int PAGE_SIZE = 20;
 	private static final String COLUMNS = "id, matn, mani, liked";
 
 	private SQLiteOpenHelper dbhelper;

@@ -42,11 +42,6 @@ public class Tour implements Parcelable {
 	}
 
 	@Override
-	public String toString() {
-		return title;
-	}
-
-	@Override
 	public int describeContents() {
 		return 0;
 	}
