@@ -15,10 +15,9 @@ import java.io.InputStreamReader;
  */
 public class ToursDBOpenHelper extends SQLiteOpenHelper {
 
-	public static final String DATABASE_NAME = "dictionary.db";
+	private static final String DATABASE_NAME = "dictionary.db";
 	private static final int DATABASE_VERSION = 1;
 
-	public static final String COLUMN_ID = "id";
 	public static final String COLUMN_MATN = "matn";
 	public static final String COLUMN_SEARCH = "search";
 	public static final String COLUMN_MANI = "mani";
