@@ -7,14 +7,16 @@ import android.content.Intent;
 import java.util.List;
 
 /**
- * Stand-in for the store's in-app billing helper, with only what Buy calls. Setup succeeds and no
- * purchase is ever owned. The price query fails and the purchase flow ends unpaid, unless a test's
- * own call to setPrice or setPayment gave it a price or told it to pay.
+ * Stand-in for the store's in-app billing helper, with only what Buy calls. Setup succeeds. No
+ * purchase is owned, the price query fails and the purchase flow ends unpaid, unless a test's own
+ * call to setOwned, setPrice or setPayment said that the account owns the product, gave it a price
+ * or told it to pay.
  */
 public class IabHelper {
 
 	private static String price;
 	private static String paymentToken;
+	private static boolean owned;
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -38,6 +40,11 @@ public class IabHelper {
 		paymentToken = token;
 	}
 
+	/** For tests only: whether the store account owns the products from now on. */
+	public static void setOwned(boolean ownsProducts) {
+		owned = ownsProducts;
+	}
+
 	public IabHelper(Context context, String base64PublicKey) {
 	}
 
@@ -50,6 +57,9 @@ public class IabHelper {
 		for (String sku : moreSkus) {
 			if (price != null) {
 				inventory.skuDetails.put(sku, new SkuDetails(price));
+			}
+			if (owned) {
+				inventory.purchases.add(sku);
 			}
 		}
 		listener.onQueryInventoryFinished(new IabResult(price != null), inventory);

@@ -2,6 +2,7 @@ package com.elvobex.almonjed.dic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.elvobex.almonjed.dic.billing.Billing;
 import com.elvobex.almonjed.dic.billing.Buy;
 import com.elvobex.almonjed.dic.billing.Cheker;
 import com.elvobex.almonjed.dic.util.IabHelper;
@@ -22,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -35,6 +38,7 @@ public class BuyTest extends AppCase {
 	@After
 	public void noPrice() {
 		IabHelper.setPrice(null);
+		IabHelper.setOwned(false);
 	}
 
 	private static Buy buyScreen(MainActivity main) {
@@ -65,16 +69,18 @@ public class BuyTest extends AppCase {
 	}
 
 	@Test
-	public void aPaymentIsSentForVerificationAndTheRefusalKeepsTheAppUnpaid() throws Exception {
+	public void aPaymentOrAnOwnedPurchaseIsSentForVerificationAndTheRefusalKeepsTheAppUnpaid() throws Exception {
 		installStore();
 		HttpServer server = VerifyServer.start(0);
 		Cheker.urls[0] = "http://localhost:" + server.getAddress().getPort() + "/verify";
+		VerifyServer.lastQuery = null;
 		try {
 			IabHelper.setPrice("۵۰۰۰ تومان");
 			MainActivity main = start();
 			assertTrue(Adad.areBannerAdsEnabled());
 			Buy buy = buyScreen(main);
 			assertEquals("۵۰۰۰ تومان", price(buy));
+			assertNull(VerifyServer.lastQuery);
 			IabHelper.setPayment("token-7");
 			buy.findViewById(R.id.button_buy).performClick();
 			idle(null);
@@ -82,6 +88,14 @@ public class BuyTest extends AppCase {
 			assertEquals("پرداخت شما مورد تایید نیست!", toast());
 			assertFalse(prefs("buy").getBoolean("buy", false));
 			assertTrue(buy.findViewById(R.id.button_buy).isEnabled());
+
+			VerifyServer.lastQuery = null;
+			ShadowToast.reset();
+			IabHelper.setOwned(true);
+			buyScreen(start());
+			assertTrue(VerifyServer.lastQuery.contains("sku=" + Billing.SKU_NAME_PREMIUM));
+			assertEquals("پرداخت شما مورد تایید نیست!", toast());
+			assertFalse(prefs("buy").getBoolean("buy", false));
 		} finally {
 			server.stop(0);
 		}

@@ -120,6 +120,7 @@ public class Buy extends AppCompatActivity {
                                 }
 
                                 butBuy.setEnabled(true);
+                                mGotInventoryListener.onQueryInventoryFinished(result, inv);
                             } else {
                                 isMyTask = true;
                                 finalPricetv.setText("قیمت دریافت نشد");
