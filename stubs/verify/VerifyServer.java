@@ -27,7 +27,8 @@ public class VerifyServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-		System.out.println("Verification stand-in refusing every purchase on port " + (args.length > 0 ? args[0] : "8090"));
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+		start(port);
+		System.out.println("Verification stand-in refusing every purchase on port " + port);
 	}
 }
