@@ -61,6 +61,7 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressDrawable;
 import ir.adad.client.Adad;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements
@@ -87,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements
 
 
 
-    private List<Tour> tours;
+    private List<Tour> tours = new ArrayList<Tour>();
 
     private RadioGroup rdg;
     private TextView txt_radio;
@@ -314,9 +315,10 @@ public class MainActivity extends AppCompatActivity implements
                             banimation.start();
                             checkd = true;
                         } else {
-                            // isMyTask is false while any search task runs, so a second page is
-                            // not requested during a fetch. chechEmpty becomes true once a page
-                            // comes back empty and stays so until the next new search.
+                            // isMyTask is false from the start of any search task until it ends, so
+                            // a second page is not requested while one is queued or fetched.
+                            // chechEmpty becomes true once a page comes back empty and stays so
+                            // until the next new search.
                             if (isMyTask) {
 
                                 if (!chechEmpty) {
@@ -694,6 +696,7 @@ public class MainActivity extends AppCompatActivity implements
 
         }else if (id == R.id.say) {
 
+            isSay = preferences.getBoolean("isSay", false);
             try {
                 editor.putBoolean("isSay",true);
                 editor.commit();
@@ -755,7 +758,8 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * The database is closed in onPause, so it is reopened here. If the detail screen changed a
+     * The database stays open until onDestroy, so a search still running when another screen
+     * opens can finish; open returns that same database here. If the detail screen changed a
      * like, only the row tapped last, at pos, is updated. A settings change rebinds only the rows
      * that were visible.
      */
@@ -778,9 +782,9 @@ public class MainActivity extends AppCompatActivity implements
         }
     }
 
-    protected void onPause() {
+    protected void onDestroy() {
         datasource.close();
-        super.onPause();
+        super.onDestroy();
     }
 
 
@@ -865,6 +869,7 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         protected void onPreExecute() {
+            isMyTask = false;
             pb.setVisibility(View.VISIBLE);
             pb.setIndeterminate(true);
 
@@ -913,9 +918,12 @@ public class MainActivity extends AppCompatActivity implements
 
     private class MyBackground2 extends AsyncTask<String, Void, Void> {
 
+        private List<Tour> page = new ArrayList<Tour>();
+
 
         @Override
         protected void onPreExecute() {
+            isMyTask = false;
             pb.setVisibility(View.VISIBLE);
             pb.setIndeterminate(true);
 
@@ -925,7 +933,8 @@ public class MainActivity extends AppCompatActivity implements
         /**
          * Runs the paged variant of the query chosen by share_byte, starting at the offset in
          * str[1]. An empty page sets chechEmpty, which stops further paging in onScroll and turns
-         * off banner ads. Any exception is swallowed, and the task still ends normally.
+         * off banner ads. Any exception is swallowed, and the task still ends normally with an
+         * empty page.
          */
         @Override
         protected Void doInBackground(String... str) {
@@ -935,18 +944,18 @@ public class MainActivity extends AppCompatActivity implements
             try {
                 if (!chechEmpty) {
                     if (share_byte == 0) {
-                        tours = datasource.Search_First2(searchColumn, str[0], tableColumn, Integer.valueOf(str[1]));
-                        chechEmpty = tours.isEmpty();
+                        page = datasource.Search_First2(searchColumn, str[0], tableColumn, Integer.valueOf(str[1]));
+                        chechEmpty = page.isEmpty();
                     }
                     if (share_byte == 1) {
 
-                        tours = datasource.Search_Middle2(searchColumn, str[0], tableColumn, Integer.valueOf(str[1]));
-                        chechEmpty = tours.isEmpty();
+                        page = datasource.Search_Middle2(searchColumn, str[0], tableColumn, Integer.valueOf(str[1]));
+                        chechEmpty = page.isEmpty();
                     }
                     if (share_byte == 2) {
 
-                        tours = datasource.Search_Last2(searchColumn, str[0], tableColumn, Integer.valueOf(str[1]));
-                        chechEmpty = tours.isEmpty();
+                        page = datasource.Search_Last2(searchColumn, str[0], tableColumn, Integer.valueOf(str[1]));
+                        chechEmpty = page.isEmpty();
                     }
                     if (chechEmpty) {
                         Adad.disableBannerAds();
@@ -961,8 +970,8 @@ public class MainActivity extends AppCompatActivity implements
 
 
         /**
-         * Appends the new page to the existing adapter rather than rebuilding it, so the scroll
-         * position is kept. Nothing is added once the results are exhausted.
+         * Appends the new page to the existing adapter, and so to tours, which it shows, rather than
+         * rebuilding it, so the scroll position is kept. Nothing is added once the results are exhausted.
          */
         protected void onPostExecute(Void v) {
 
@@ -970,7 +979,7 @@ public class MainActivity extends AppCompatActivity implements
             isMyTask = true;
             if (!chechEmpty) {
                 try {
-                    adaptor.addAll(tours);
+                    adaptor.addAll(page);
                     adaptor.notifyDataSetChanged();
                 } catch (Exception e) {
 

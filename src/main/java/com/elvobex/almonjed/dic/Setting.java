@@ -103,8 +103,8 @@ private String f_save;
 			@Override
 			public void onClick(View v) {
 
-				// Each press moves the size by 2 sp, e.g. 20 to 22. Nothing bounds the value in
-				// either direction.
+				// Each press moves the size by 2 sp, e.g. 20 to 22. Nothing bounds it upwards;
+				// minus stops before the size would drop below the smallest list size, 9.
 				size++;
 				size++;
 
@@ -115,8 +115,10 @@ private String f_save;
 		btn_mines.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				size--;
-				size--;
+				if (size - 2 >= 9) {
+					size--;
+					size--;
+				}
 
 				refreshDisplay(size, typeface);
 

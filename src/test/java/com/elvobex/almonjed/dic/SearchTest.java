@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,12 +15,37 @@ import com.elvobex.almonjed.dic.db.ToursDBOpenHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import ir.adad.client.Adad;
 
 public class SearchTest extends AppCase {
+
+	/** From here on, search tasks wait for a busy worker thread: they run only in runTasks. */
+	private static List<Runnable> holdTasks() {
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		return tasks;
+	}
+
+	private static void runTasks(List<Runnable> tasks) {
+		for (Runnable task : tasks) {
+			task.run();
+		}
+		tasks.clear();
+		idle(null);
+	}
+
+	/** Any change to the default preferences rebuilds the main list. */
+	private static void changePreference(MainActivity main) {
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(main);
+		preferences.edit().putBoolean("changed", !preferences.getBoolean("changed", false)).commit();
+		idle(null);
+	}
 
 	@Test
 	public void typingListsTheMatchesAndTheClearButtonEmptiesBoth() {
@@ -79,19 +106,40 @@ public class SearchTest extends AppCase {
 		}
 		db.close();
 		MainActivity main = start();
-		type(main, "واژه");
+		changePreference(main);
 		ListView list = list(main);
+		assertEquals(0, list.getAdapter().getCount());
+		type(main, "واژه");
 		assertEquals(20, list.getAdapter().getCount());
 		assertTrue(Adad.areBannerAdsEnabled());
 
+		List<Runnable> tasks = holdTasks();
 		list.setSelection(19);
 		idle(null);
+		list.requestLayout();
+		idle(null);
+		runTasks(tasks);
 		assertEquals(25, list.getAdapter().getCount());
 		assertEquals("واژه21", titles(list).get(20));
+		changePreference(main);
+		assertEquals(25, list.getAdapter().getCount());
 
 		list.setSelection(24);
 		idle(null);
+		runTasks(tasks);
 		assertEquals(25, list.getAdapter().getCount());
 		assertTrue(!Adad.areBannerAdsEnabled());
+	}
+
+	@Test
+	public void aSearchStillRunningWhenAnotherScreenOpensShowsItsMatchesOnReturn() {
+		MainActivity main = start();
+		List<Runnable> tasks = holdTasks();
+		type(main, "کتاب");
+		drawer(main, R.id.about_us);
+		About about = next(main, About.class);
+		runTasks(tasks);
+		back(about, main);
+		assertEquals(Arrays.asList("کتاب", "کتابخانه"), titles(list(main)));
 	}
 }
