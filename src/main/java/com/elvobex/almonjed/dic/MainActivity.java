@@ -185,8 +185,7 @@ public class MainActivity extends AppCompatActivity implements
                     editText.setHint("جستجو در کلمات فارسی");
                     share_byte = xchange;
                     editText.setText("");
-                    // tours is null until the first search finishes. The catch covers clearing
-                    // before any results exist.
+                    // tours starts empty, so before any search this shows an empty list.
                     try {
                         tours.clear();
                         refreshDisplay();
