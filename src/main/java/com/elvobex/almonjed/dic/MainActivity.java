@@ -969,8 +969,9 @@ public class MainActivity extends AppCompatActivity implements
 
 
         /**
-         * Appends the new page to the existing adapter, and so to tours, which it shows, rather than
-         * rebuilding it, so the scroll position is kept. Nothing is added once the results are exhausted.
+         * Appends the new page to the existing adapter, and so to tours, which it shows, rather
+         * than rebuilding it, so the scroll position is kept. Nothing is added once the results
+         * are exhausted.
          */
         protected void onPostExecute(Void v) {
 
