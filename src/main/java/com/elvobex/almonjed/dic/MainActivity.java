@@ -100,8 +100,8 @@ public class MainActivity extends AppCompatActivity implements
 
 
     public boolean isMyTask = true;
-    private boolean test = false;
-    private String[] font = {"فارسی به عربی", "عربی به فارسی"};
+    private boolean announceFarsi = false;
+    private String[] languages = {"فارسی به عربی", "عربی به فارسی"};
 
     private boolean isOnce;
     private SharedPreferences.Editor editor;
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements
         sptxt.setTypeface(Typeface.createFromAsset(getAssets(), "font/Koodak.ttf"));
 
         ArrayAdapter<String> adapter =
-                new ArrayAdapter<String>(this, R.layout.row_spinner, font);
+                new ArrayAdapter<String>(this, R.layout.row_spinner, languages);
         // Specify the layout to use when the list of choices appears
         adapter.setDropDownViewResource(R.layout.row_spinners_dropdown);
         // Apply the adapter to the spinner
@@ -177,9 +177,9 @@ public class MainActivity extends AppCompatActivity implements
                     searchColumn = "matn";
                     tableColumn = "farsitoarabic";
 
-                    // test stays false until this branch has run once, or after a rejected Arabic
-                    // choice. So the automatic return to Farsi shows no toast.
-                    if (test) {
+                    // announceFarsi stays false until this branch has run once, or after a rejected
+                    // Arabic choice. So the automatic return to Farsi shows no toast.
+                    if (announceFarsi) {
                         showCustomAlert("جستجو در فارسی انتخاب شد");
                     }
                     editText.setHint("جستجو در کلمات فارسی");
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
                     changeRadio(share_byte);
 
-                    test = true;
+                    announceFarsi = true;
 
                 } else if (position == 1 && isBuy) {
 
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 } else {
                     Dialog_Demo();
-                    test = false;
+                    announceFarsi = false;
                     sp.setSelection(0);
                 }
             }
@@ -1003,7 +1003,7 @@ public class MainActivity extends AppCompatActivity implements
 
         // The toast is placed a quarter of the screen height below the top, for example 480 px on
         // a 1920 px tall screen.
-        int display_mode = context.getResources().getDisplayMetrics().heightPixels / 4;
+        int margin = context.getResources().getDisplayMetrics().heightPixels / 4;
 
 
         // Call toast.xml file for toast layout
@@ -1015,7 +1015,7 @@ public class MainActivity extends AppCompatActivity implements
 
         Toast toast = new Toast(context);
         toast.setView(toastRoot);
-        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, display_mode);
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, margin);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
 
