@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity implements
                 // Opening a row is blocked while a search runs. pos is remembered so onResume can
                 // apply a like change made on the detail screen.
                 if (isMyTask) {
-                    Tour ctour = (Tour) adaptor.getItem(position);
+                    Tour ctour = adaptor.getItem(position);
                     pos = position;
 
                     Intent intent = new Intent(MainActivity.this, TourDetailActivity.class);
