@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements
         // Only on API 19: the status bar is made translucent and tinted. A spacer of two thirds of
         // the status bar height is shown below it, for example 75 px gives 50 px. The spacer is 0
         // if the height resource is not found.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 
             LinearLayout layout = (LinearLayout) findViewById(R.id.linearActionBar);
             layout.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements
      * Sets or clears only the translucent-status bit and leaves the other window flags as they
      * are.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -1161,7 +1161,7 @@ public class MainActivity extends AppCompatActivity implements
             Adad.disableBannerAds();
         }else Adad.enableBannerAds();
         if (isOnce){
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Dialog_HelpAPI22();
             }else{
                 showCase();

@@ -69,7 +69,7 @@ private String f_save;
 		// callback replaces this preview typeface.
 		typeface = Typeface.createFromAsset(getAssets(), "font/" + fonts + ".ttf");
 
-		shp = getSharedPreferences("sett", 0);
+		shp = getSharedPreferences("sett", MODE_PRIVATE);
 		final Typeface iransans = Typeface.createFromAsset(getAssets(), "font/IranSans.ttf");
 
 		text1 = (TextView) findViewById(R.id.textView1);

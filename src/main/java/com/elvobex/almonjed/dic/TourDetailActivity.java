@@ -66,7 +66,7 @@ public class TourDetailActivity extends AppCompatActivity {
 		// Banners are enabled first, then turned off if the "buy" flag in the "buy" preferences is
 		// true.
 		Adad.enableBannerAds();
-		shp = getSharedPreferences("sett", 0);
+		shp = getSharedPreferences("sett", MODE_PRIVATE);
 		SharedPreferences sp = getSharedPreferences("buy", 0);
 		boolean isBuy = sp.getBoolean("buy", false);
 		if (isBuy) {
