@@ -3,7 +3,6 @@ package com.elvobex.almonjed.dic;
 import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -214,7 +213,6 @@ public class TourDetailActivity extends AppCompatActivity {
 			bLikeChanges = true;
 			// The source is opened for this single update and closed afterwards.
 			datasource.open();
-			ContentValues values = new ContentValues();
 			if (tour.getLike() == 0) {
 				likeChanges = 1;
 				tour.setLike(1);
